@@ -1,12 +1,15 @@
 package com.elvazo.constructiouls;
 
+import com.elvazo.constructiouls.client.ClientProxy;
 import com.elvazo.constructiouls.config.ModelConfigs;
 import com.elvazo.constructiouls.network.ModNetwork;
 import com.elvazo.constructiouls.registry.ModBlocks;
 import com.elvazo.constructiouls.registry.ModItems;
 import com.elvazo.constructiouls.registry.ModTileEntities;
 
+import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.eventbus.api.IEventBus;
+import net.minecraftforge.fml.DistExecutor;
 import net.minecraftforge.fml.common.Mod;
 import net.minecraftforge.fml.javafmlmod.FMLJavaModLoadingContext;
 
@@ -26,5 +29,6 @@ public final class Constructiouls {
         ModTileEntities.register(bus);
         ModItems.register(bus);
         ModNetwork.init();
+        DistExecutor.unsafeRunWhenOn(Dist.CLIENT, () -> () -> ClientProxy.init(bus));
     }
 }

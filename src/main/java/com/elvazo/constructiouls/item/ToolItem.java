@@ -68,7 +68,7 @@ public class ToolItem extends ConfigurableItem
     {
       // Rotation has only this setting; rotate reads it as index 0. The suffix is appended when
       // displayed.
-      s.add(new ToolSetting(KEY_STEP, STEPS, "15", null, "В°", false));
+      s.add(new ToolSetting(KEY_STEP, STEPS, "15", null, "°", false));
       return s;
     }
     List<String> wires = ModelConfigs.names(ModelConfigs.Kind.WIRE);

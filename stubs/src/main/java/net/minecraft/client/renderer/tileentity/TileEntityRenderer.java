@@ -1,0 +1,17 @@
+// Plain stand-in of Minecraft's TileEntityRenderer (the real game supplies it).
+package net.minecraft.client.renderer.tileentity;
+
+import com.mojang.blaze3d.matrix.MatrixStack;
+
+import net.minecraft.client.renderer.IRenderTypeBuffer;
+import net.minecraft.tileentity.TileEntity;
+
+public abstract class TileEntityRenderer<T extends TileEntity> {
+    protected final TileEntityRendererDispatcher field_228858_b_;
+
+    public TileEntityRenderer(TileEntityRendererDispatcher dispatcher) { this.field_228858_b_ = dispatcher; }
+
+    public abstract void func_225616_a_(T te, float partialTicks, MatrixStack ms, IRenderTypeBuffer buffers, int light, int overlay);
+
+    public boolean func_188185_a(T te) { return false; }
+}

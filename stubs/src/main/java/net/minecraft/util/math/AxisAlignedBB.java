@@ -1,0 +1,45 @@
+// Plain stand-in of Minecraft's AxisAlignedBB (the real game supplies it).
+package net.minecraft.util.math;
+
+public class AxisAlignedBB {
+    public final double field_72340_a, field_72338_b, field_72339_c, field_72336_d, field_72337_e, field_72334_f;
+
+    public AxisAlignedBB(double x1, double y1, double z1, double x2, double y2, double z2) {
+        field_72340_a = Math.min(x1, x2);
+        field_72338_b = Math.min(y1, y2);
+        field_72339_c = Math.min(z1, z2);
+        field_72336_d = Math.max(x1, x2);
+        field_72337_e = Math.max(y1, y2);
+        field_72334_f = Math.max(z1, z2);
+    }
+
+    public AxisAlignedBB(BlockPos p) {
+        this(p.func_177958_n(), p.func_177956_o(), p.func_177952_p(), p.func_177958_n() + 1, p.func_177956_o() + 1, p.func_177952_p() + 1);
+    }
+
+    public AxisAlignedBB func_186662_g(double d) {
+        return new AxisAlignedBB(field_72340_a - d, field_72338_b - d, field_72339_c - d, field_72336_d + d, field_72337_e + d, field_72334_f + d);
+    }
+
+    public AxisAlignedBB func_111270_a(AxisAlignedBB o) {
+        return new AxisAlignedBB(Math.min(field_72340_a, o.field_72340_a), Math.min(field_72338_b, o.field_72338_b),
+                Math.min(field_72339_c, o.field_72339_c), Math.max(field_72336_d, o.field_72336_d),
+                Math.max(field_72337_e, o.field_72337_e), Math.max(field_72334_f, o.field_72334_f));
+    }
+
+    public AxisAlignedBB func_186670_a(BlockPos p) {
+        return new AxisAlignedBB(field_72340_a + p.func_177958_n(), field_72338_b + p.func_177956_o(), field_72339_c + p.func_177952_p(),
+                field_72336_d + p.func_177958_n(), field_72337_e + p.func_177956_o(), field_72334_f + p.func_177952_p());
+    }
+
+    public boolean func_72326_a(AxisAlignedBB o) {
+        return field_72340_a < o.field_72336_d && field_72336_d > o.field_72340_a && field_72338_b < o.field_72337_e
+                && field_72337_e > o.field_72338_b && field_72339_c < o.field_72334_f && field_72334_f > o.field_72339_c;
+    }
+
+    @Override
+    public String toString() {
+        return String.format(java.util.Locale.ROOT, "[%.4f, %.4f, %.4f -> %.4f, %.4f, %.4f]",
+                field_72340_a, field_72338_b, field_72339_c, field_72336_d, field_72337_e, field_72334_f);
+    }
+}
