@@ -144,9 +144,12 @@ public final class ExampleHost {
                 case "use" -> use(pos(a), a.length > 4 ? Direction.valueOf(a[4].toUpperCase(Locale.ROOT)) : Direction.UP);
                 case "air" -> air();
                 case "screen" -> screen();
-                case "click" -> click(widget(a[1]));
-                case "slide" -> slide(widget(a[1]), Double.parseDouble(a[2]));
-                case "close" -> { if (mc.field_71462_r != null) mc.field_71462_r.func_231175_as__(); }
+                case "click", "slide", "close" -> {
+                    if (mc.field_71462_r == null) out.println("No screen open");
+                    else if (a[0].equals("close")) mc.field_71462_r.func_231175_as__();
+                    else if (a[0].equals("click")) click(widget(a[1]));
+                    else slide(widget(a[1]), Double.parseDouble(a[2]));
+                }
                 case "break" -> breakBlock(pos(a));
                 case "block" -> block(pos(a));
                 case "render" -> render(pos(a));
@@ -263,7 +266,6 @@ public final class ExampleHost {
     }
 
     private Widget widget(String n) {
-        if (mc.field_71462_r == null) throw new IndexOutOfBoundsException("no screen");
         return mc.field_71462_r.field_230710_m_.get(Integer.parseInt(n) - 1);
     }
 

@@ -20,11 +20,9 @@ import net.minecraftforge.registries.ForgeRegistryEntry;
 public class Item extends ForgeRegistryEntry<Item> implements IItemProvider {
     @Nullable
     private final ItemGroup group;
-    private final int maxStackSize;
 
     public Item(Properties properties) {
         this.group = properties.group;
-        this.maxStackSize = properties.maxStackSize;
     }
 
     @Override
@@ -32,8 +30,6 @@ public class Item extends ForgeRegistryEntry<Item> implements IItemProvider {
 
     @Nullable
     public ItemGroup func_77640_w() { return group; }
-
-    public int func_77639_j() { return maxStackSize; }
 
     public String func_77658_a() {
         ResourceLocation id = getRegistryName();

@@ -41,7 +41,6 @@ public class CompoundNBT implements INBT {
     public long func_74763_f(String key) { return get(key, Long.class, 0L); }
     public float func_74760_g(String key) { return get(key, Float.class, 0f); }
     public double func_74769_h(String key) { return get(key, Double.class, 0d); }
-    public CompoundNBT func_74775_l(String key) { return get(key, CompoundNBT.class, new CompoundNBT()); }
 
     public ListNBT func_150295_c(String key, int type) {
         ListNBT list = get(key, ListNBT.class, null);

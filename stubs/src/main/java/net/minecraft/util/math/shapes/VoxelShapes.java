@@ -10,7 +10,6 @@ public final class VoxelShapes {
     private VoxelShapes() {}
 
     public static VoxelShape func_197868_b() { return FULL; }
-    public static VoxelShape func_197880_a() { return EMPTY; }
 
     public static VoxelShape func_197881_a(AxisAlignedBB box) {
         boolean flat = box.field_72336_d - box.field_72340_a < 1.0E-7 || box.field_72337_e - box.field_72338_b < 1.0E-7
