@@ -1,6 +1,6 @@
 // Plain stand-in of Minecraft's SimpleReloadableResourceManager (the real game supplies it): the packs are the
 // class path folders holding a pack.mcmeta (the game's and the mods' own resources), then each folder pack in
-// resourcepacks/ by name; a later pack wins over an earlier one.
+// resourcepacks/ by name, as found at the last reload; a later pack wins over an earlier one.
 package net.minecraft.resources;
 
 import java.io.FileNotFoundException;
@@ -28,10 +28,14 @@ import net.minecraft.util.ResourceLocationException;
 public class SimpleReloadableResourceManager implements IReloadableResourceManager {
     private final Path packsDir;
     private final List<IFutureReloadListener> listeners = new ArrayList<>();
+    private List<Path> packs;
 
-    public SimpleReloadableResourceManager(Path packsDir) { this.packsDir = packsDir; }
+    public SimpleReloadableResourceManager(Path packsDir) {
+        this.packsDir = packsDir;
+        this.packs = findPacks();
+    }
 
-    private List<Path> packs() {
+    private List<Path> findPacks() {
         List<Path> roots = new ArrayList<>();
         try {
             for (URL url : Collections.list(getClass().getClassLoader().getResources("pack.mcmeta")))
@@ -50,7 +54,6 @@ public class SimpleReloadableResourceManager implements IReloadableResourceManag
 
     @Override
     public IResource func_199002_a(ResourceLocation location) throws IOException {
-        List<Path> packs = packs();
         for (int i = packs.size() - 1; i >= 0; i--) {
             Path p = packs.get(i).resolve("assets").resolve(location.func_110624_b()).resolve(location.func_110623_a());
             if (!Files.isRegularFile(p)) continue;
@@ -70,7 +73,7 @@ public class SimpleReloadableResourceManager implements IReloadableResourceManag
     @Override
     public Collection<ResourceLocation> func_199003_a(String path, Predicate<String> filter) {
         Set<ResourceLocation> out = new TreeSet<>();
-        for (Path pack : packs()) {
+        for (Path pack : packs) {
             Path assets = pack.resolve("assets");
             if (!Files.isDirectory(assets)) continue;
             try (Stream<Path> namespaces = Files.list(assets)) {
@@ -97,8 +100,9 @@ public class SimpleReloadableResourceManager implements IReloadableResourceManag
     @Override
     public void func_219534_a(IFutureReloadListener listener) { listeners.add(listener); }
 
-    /** Runs every reload listener, as the game does on start and when the packs change. */
+    /** Takes up the packs as they are now and runs every reload listener, as the game does on start and when the packs change. */
     public void reload() {
+        packs = findPacks();
         for (IFutureReloadListener l : listeners) l.func_215226_a(this);
     }
 }
