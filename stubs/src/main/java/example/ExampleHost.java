@@ -141,8 +141,11 @@ public final class ExampleHost {
                     double x = Double.parseDouble(a[1]), y = Double.parseDouble(a[2]), z = Double.parseDouble(a[3]);
                     players(p -> p.func_70107_b(x, y, z));
                 }
-                case "use" -> use(pos(a), a.length > 4 ? Direction.valueOf(a[4].toUpperCase(Locale.ROOT)) : Direction.UP);
-                case "air" -> air();
+                case "use", "air" -> {
+                    if (clientPlayer.func_184586_b(Hand.MAIN_HAND).func_190926_b()) out.println("Nothing in hand");
+                    else if (a[0].equals("air")) air();
+                    else use(pos(a), a.length > 4 ? Direction.valueOf(a[4].toUpperCase(Locale.ROOT)) : Direction.UP);
+                }
                 case "screen" -> screen();
                 case "click", "slide", "close" -> {
                     if (mc.field_71462_r == null) out.println("No screen open");
@@ -225,10 +228,6 @@ public final class ExampleHost {
 
     /** A right-click on a block face: the item's use on the client, then on the server; a pass goes on to a right-click. */
     private void use(BlockPos pos, Direction face) {
-        if (clientPlayer.func_184586_b(Hand.MAIN_HAND).func_190926_b()) {
-            out.println("Nothing in hand");
-            return;
-        }
         ActionResultType c = clientPlayer.func_184586_b(Hand.MAIN_HAND).func_77973_b()
                 .func_195939_a(new ItemUseContext(clientPlayer, Hand.MAIN_HAND, pos, face));
         ActionResultType s = serverPlayer.func_184586_b(Hand.MAIN_HAND).func_77973_b()
@@ -238,10 +237,6 @@ public final class ExampleHost {
     }
 
     private void air() {
-        if (clientPlayer.func_184586_b(Hand.MAIN_HAND).func_190926_b()) {
-            out.println("Nothing in hand");
-            return;
-        }
         ActionResultType c = clientPlayer.func_184586_b(Hand.MAIN_HAND).func_77973_b()
                 .func_77659_a(client, clientPlayer, Hand.MAIN_HAND).func_188397_a();
         ActionResultType s = serverPlayer.func_184586_b(Hand.MAIN_HAND).func_77973_b()

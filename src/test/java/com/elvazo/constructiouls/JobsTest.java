@@ -21,10 +21,13 @@ import com.elvazo.constructiouls.client.ModelBlockRenderer;
 import com.elvazo.constructiouls.client.ToolScreen;
 import com.elvazo.constructiouls.config.ModelConfigs;
 import com.elvazo.constructiouls.config.ModelConfigs.Kind;
+import com.elvazo.constructiouls.item.PlaceableItem;
 import com.elvazo.constructiouls.registry.ModBlocks;
 import com.elvazo.constructiouls.registry.ModCreativeTab;
 import com.elvazo.constructiouls.registry.ModItems;
 import com.elvazo.constructiouls.registry.ModTileEntities;
+
+import com.mojang.blaze3d.matrix.MatrixStack;
 
 import example.ExampleHost;
 
@@ -46,6 +49,7 @@ import net.minecraft.item.Item;
 import net.minecraft.item.ItemStack;
 import net.minecraft.nbt.CompoundNBT;
 import net.minecraft.util.ActionResultType;
+import net.minecraft.util.Direction;
 import net.minecraft.util.Hand;
 import net.minecraft.util.NonNullList;
 import net.minecraft.util.ResourceLocation;
@@ -98,18 +102,18 @@ class JobsTest {
     @Test
     void placesModelWithSnappedRotationAndUsesUpTheItem() {
         run("survival", "look 37 0");
-        hold(com.elvazo.constructiouls.item.PlaceableItem.stackFor(Kind.POLE, "pole_2"));
+        hold(PlaceableItem.stackFor(Kind.POLE, "pole_2"));
         BlockPos ground = new BlockPos(100, 63, 0);
         assertEquals(ActionResultType.CONSUME, use(ground));
-        for (ModelBlockEntity te : new ModelBlockEntity[]{tile(HOST.server, ground.func_177972_a(net.minecraft.util.Direction.UP)),
-                tile(HOST.client, ground.func_177972_a(net.minecraft.util.Direction.UP))}) {
+        for (ModelBlockEntity te : new ModelBlockEntity[]{tile(HOST.server, ground.func_177972_a(Direction.UP)),
+                tile(HOST.client, ground.func_177972_a(Direction.UP))}) {
             assertEquals("pole_2", te.getModel());
             assertEquals(210f, te.getRotation());
         }
         assertTrue(player().func_184586_b(Hand.MAIN_HAND).func_190926_b());
         assertEquals("minecraft:block.metal.place", HOST.server.sounds.get(HOST.server.sounds.size() - 1).toString());
 
-        hold(com.elvazo.constructiouls.item.PlaceableItem.stackFor(Kind.POLE, "pole_2"));
+        hold(PlaceableItem.stackFor(Kind.POLE, "pole_2"));
         assertEquals(ActionResultType.FAIL, use(ground));
     }
 
@@ -131,7 +135,7 @@ class JobsTest {
         run("click 8");
         assertNull(HOST.mc.field_71462_r);
 
-        hold(com.elvazo.constructiouls.item.PlaceableItem.stackFor(Kind.ISOLATOR, "isolator_1"));
+        hold(PlaceableItem.stackFor(Kind.ISOLATOR, "isolator_1"));
         String out = run("sneak", "use 150 63 0", "screen");
         assertTrue(out.contains("Screen 'Isolator'") && out.contains("[isolator_1]"), out);
         assertNull(HOST.server.func_175625_s(new BlockPos(150, 64, 0)));
@@ -237,7 +241,7 @@ class JobsTest {
         ModelBlockEntity[] ab = connectedPoles(700);
         ExampleHost.Recorder rec = new ExampleHost.Recorder();
         ModelBlockEntity a = tile(HOST.client, ab[0].func_174877_v());
-        TileEntityRendererDispatcher.field_147556_a.func_147547_b(a).func_225616_a_(a, 0, new com.mojang.blaze3d.matrix.MatrixStack(), rec, 15728880, 655360);
+        TileEntityRendererDispatcher.field_147556_a.func_147547_b(a).func_225616_a_(a, 0, new MatrixStack(), rec, 15728880, 655360);
         RenderType pole = RenderType.func_228640_c_(new ResourceLocation("constructiouls", "textures/pole.png"));
         RenderType wire = RenderType.func_228640_c_(new ResourceLocation("constructiouls", "textures/wire.png"));
         assertEquals(48, rec.vertices.get(pole).size());
@@ -252,7 +256,7 @@ class JobsTest {
 
         ExampleHost.Recorder recB = new ExampleHost.Recorder();
         ModelBlockEntity b = tile(HOST.client, ab[1].func_174877_v());
-        TileEntityRendererDispatcher.field_147556_a.func_147547_b(b).func_225616_a_(b, 0, new com.mojang.blaze3d.matrix.MatrixStack(), recB, 15728880, 655360);
+        TileEntityRendererDispatcher.field_147556_a.func_147547_b(b).func_225616_a_(b, 0, new MatrixStack(), recB, 15728880, 655360);
         assertEquals(Arrays.asList(pole), new ArrayList<>(recB.vertices.keySet()));
     }
 

@@ -9,7 +9,7 @@ public class CompoundNBT implements INBT {
     private final Map<String, Object> map = new LinkedHashMap<>();
 
     /** The tag type ids the code asks for: 1 byte, 3 int, 4 long, 5 float, 6 double, 8 string, 9 list, 10 compound. */
-    private static int typeOf(Object v) {
+    static int typeOf(Object v) {
         return v instanceof Byte ? 1 : v instanceof Integer ? 3 : v instanceof Long ? 4 : v instanceof Float ? 5
                 : v instanceof Double ? 6 : v instanceof String ? 8 : v instanceof ListNBT ? 9 : 10;
     }
@@ -53,8 +53,6 @@ public class CompoundNBT implements INBT {
         map.forEach((k, v) -> copy.map.put(k, v instanceof INBT ? ((INBT) v).func_74737_b() : v));
         return copy;
     }
-
-    static int typeOf(INBT v) { return typeOf((Object) v); }
 
     @Override
     public String toString() {
