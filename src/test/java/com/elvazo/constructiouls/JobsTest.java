@@ -290,7 +290,7 @@ class JobsTest {
             Files.write(dir.resolve("broken.json"), "{\"model\":".getBytes());
             Files.write(dir.resolve("bad.obj"), "f 1 2 3\n".getBytes());
             Files.write(dir.resolve("badobj.json"), "{\"model\":\"file:bad.obj\"}".getBytes());
-            Files.write(pack.resolve("tri.obj"), obj.getBytes());
+            Files.write(pack.resolve("tri.obj"), ("mtllib My Tri.mtl\n" + obj).getBytes());
             Files.write(pack.resolve("config/pole/pack_pole.json"), "{\"model\":\"testpack:tri.obj\"}".getBytes());
             Files.write(pack.resolve("config/pole/my_pole.json"), "{\"model\":\"testpack:tri.obj\",\"scale\":3}".getBytes());
             run("reload");

@@ -291,8 +291,8 @@ public final class ModelConfigs
                 // pole/assets/mypole.mtl.
                 String dir = path.contains("/") ? path.substring(0, path.lastIndexOf('/') + 1) : "";
                 String lib = obj.getMaterialLibrary().replace('\\', '/');
-                ResourceLocation mtlRl = new ResourceLocation(modelRl.func_110624_b(), dir + lib);
-                try (InputStream in = from.open(mtlRl))
+                String mtlRl = modelRl.func_110624_b() + ":" + dir + lib;
+                try (InputStream in = from.open(new ResourceLocation(mtlRl)))
                 {
                     mtl = MtlData.read(in);
                 } catch (IOException | RuntimeException e)
