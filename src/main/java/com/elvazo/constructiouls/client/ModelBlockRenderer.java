@@ -138,11 +138,10 @@ public class ModelBlockRenderer extends TileEntityRenderer<ModelBlockEntity> {
         // A near-zero mesh length would make u and the later t = along/lm blow up.
         if (lm < 1e-6) return;
         for (int i = 0; i < 3; i++) u[i] /= lm;
-        double[] mu = {0, 1, 0};
         double dotUY = u[1];
         // Projects Y off the line axis: mu = Y - (u·Y)u. When the line runs along Y this vanishes,
         // so X is projected instead.
-        mu = new double[]{ -dotUY*u[0], 1 - dotUY*u[1], -dotUY*u[2] };
+        double[] mu = new double[]{ -dotUY*u[0], 1 - dotUY*u[1], -dotUY*u[2] };
         double ml = Math.sqrt(mu[0]*mu[0] + mu[1]*mu[1] + mu[2]*mu[2]);
         if (ml < 1e-6) {
             mu = new double[]{ 1 - u[0]*u[0], -u[0]*u[1], -u[0]*u[2] };

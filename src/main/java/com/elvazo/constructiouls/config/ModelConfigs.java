@@ -156,10 +156,7 @@ public final class ModelConfigs
         loadBase(newMap);
         // Model and MTL paths of pack configs are opened through the resource manager, including
         // the "file" namespace.
-        Opener from = loc -> {
-            IResource r = rm.func_199002_a(loc);
-            return r.func_199027_b();
-        };
+        Opener from = loc -> rm.func_199002_a(loc).func_199027_b();
         // enumerate every config json the pack registry sees
         try
         {

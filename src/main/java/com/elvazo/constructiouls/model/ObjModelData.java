@@ -102,8 +102,7 @@ public final class ObjModelData {
                 for (Face f : mesh.faces) {
                     // Faces without a material are grouped under the empty string.
                     String m = f.material == null ? "" : f.material;
-                    List<Face> list = byMat.computeIfAbsent(m, k -> new ArrayList<>());
-                    list.add(f);
+                    byMat.computeIfAbsent(m, k -> new ArrayList<>()).add(f);
                 }
             }
         }

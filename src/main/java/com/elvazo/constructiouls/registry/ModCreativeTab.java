@@ -2,7 +2,6 @@ package com.elvazo.constructiouls.registry;
 
 import net.minecraft.item.ItemGroup;
 import net.minecraft.item.ItemStack;
-import net.minecraft.util.IItemProvider;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.api.distmarker.OnlyIn;
 
@@ -19,7 +18,7 @@ public final class ModCreativeTab {
         public ItemStack func_78016_d() {
             // Resolved only when the icon is drawn, after item registration; it cannot be read
             // when the tab is constructed.
-            return new ItemStack((IItemProvider) ModItems.WIRE_TOOL.get());
+            return new ItemStack(ModItems.WIRE_TOOL.get());
         }
     };
 }

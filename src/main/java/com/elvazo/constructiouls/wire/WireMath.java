@@ -25,7 +25,7 @@ public final class WireMath {
         Vector3d[] pts = new Vector3d[n + 1];
         for (int i = 0; i <= n; i++) {
             // n must be at least 1; with 0, t is 0/0.
-            double t = (double) i / (double) n;
+            double t = (double) i / n;
             // straight line + sag term
             pts[i] = a.func_178787_e(dir.func_186678_a(t))
                       .func_72441_c(0, -depth * 4.0D * t * (1.0D - t), 0);
@@ -67,19 +67,17 @@ public final class WireMath {
                 t = 0;
                 s = clamp01(-c / aa);
             } else {
-                double b = cc;
-                double e = v.func_72430_b(w);
                 // For near-parallel segments, denom is about 0. Starting at s = 0 lets the t clamp
                 // below pick the nearest ends.
-                s = denom > TINY ? clamp01((b * e - c * bb) / denom) : 0;
-                t = (b * s + e) / bb;
+                s = denom > TINY ? clamp01((cc * ee - c * bb) / denom) : 0;
+                t = (cc * s + ee) / bb;
                 // If t leaves [0,1], it is pinned to that end of v and s is recomputed against it.
                 if (t < 0) {
                     t = 0;
                     s = clamp01(-c / aa);
                 } else if (t > 1) {
                     t = 1;
-                    s = clamp01((b - c) / aa);
+                    s = clamp01((cc - c) / aa);
                 }
             }
         }
