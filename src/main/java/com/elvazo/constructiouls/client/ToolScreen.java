@@ -25,6 +25,8 @@ import net.minecraft.util.text.TranslationTextComponent;
  */
 public class ToolScreen extends Screen {
 
+    private static final int ROW_HEIGHT = 34;
+
     private final Hand hand;
     private final ItemStack stack;
     private final ConfigurableItem item;
@@ -49,10 +51,9 @@ public class ToolScreen extends Screen {
         valueButtons.clear();
         for (ToolSetting s : item.getSettings())
             if (s.isSlider() || !s.values.isEmpty()) shown.add(s);
-        int rowH = 34;
         // Centres the rows vertically, with 30 px for the title and done button. Example: height
         // 240 with 3 rows gives top = 120 - 66 = 54.
-        int top = this.field_230709_l_ / 2 - (shown.size() * rowH + 30) / 2;
+        int top = this.field_230709_l_ / 2 - (shown.size() * ROW_HEIGHT + 30) / 2;
         titleY = top - 6;
         firstRowY = top + 20;
         int y = firstRowY;
@@ -66,7 +67,7 @@ public class ToolScreen extends Screen {
                         (cur - setting.min) / (setting.max - setting.min)));
                 // A null slot keeps valueButtons aligned with shown for sliders.
                 valueButtons.add(null);
-                y += rowH;
+                y += ROW_HEIGHT;
                 continue;
             }
             func_230480_a_(new Button(cx - 100, y, 20, 20, new StringTextComponent("<"),
@@ -76,7 +77,7 @@ public class ToolScreen extends Screen {
             func_230480_a_(mid);
             func_230480_a_(new Button(cx + 80, y, 20, 20, new StringTextComponent(">"),
                     b -> step(setting, 1)));
-            y += rowH;
+            y += ROW_HEIGHT;
         }
         func_230480_a_(new Button(cx - 50, y + 2, 100, 20,
                 new TranslationTextComponent("gui.constructiouls.done"), b -> func_231175_as__()));
@@ -161,8 +162,7 @@ public class ToolScreen extends Screen {
                 this.func_238472_a_(ms, this.field_230712_o_,
                         new TranslationTextComponent(s.labelKey), this.field_230708_k_ / 2,
                         y - 11, 0xA0A0A0);
-            // This must match rowH in the layout code, or the headings drift from their rows.
-            y += 34;
+            y += ROW_HEIGHT;
         }
         super.func_230430_a_(ms, mouseX, mouseY, partialTicks);
     }
