@@ -174,17 +174,17 @@ public class ToolItem extends ConfigurableItem
     // The result indexes both ordered name lists, pairing the same position on each block. A
     // negative result means no pair is available.
     int idx = LineChooser.choose(a, b, from::degree, te::degree,
-            (xn, yn) -> from.isConnected(xn, posB, yn), manual);
+            (point, targetPoint) -> from.isConnected(point, posB, targetPoint), manual);
     if (idx < 0)
     {
       player.func_146105_b(new TranslationTextComponent("msg.constructiouls.no_free_points"), true);
       return;
     }
-    String xName = a.get(idx), xLine = b.get(idx);
+    String pointA = a.get(idx), pointB = b.get(idx);
 
-    Vector3d pa = from.getWorldPoints().get(xName), pb = te.getWorldPoints().get(xLine);
+    Vector3d pa = from.getWorldPoints().get(pointA), pb = te.getWorldPoints().get(pointB);
     // Points farther apart than 48 blocks, or without a world position, are rejected.
-    if (pa == null || pb == null || pa.func_72438_d(pb) > 48)
+    if (pa == null || pb == null || pa.func_72438_d(pb) > WireManager.MAX_LENGTH)
     {
       player.func_146105_b(new TranslationTextComponent("msg.constructiouls.too_far", 48), true);
       return;
@@ -202,14 +202,14 @@ public class ToolItem extends ConfigurableItem
       try { sag = Double.parseDouble(getValue(stack, sagSetting)); } catch (NumberFormatException ignored) {}
     // The chosen pair is the same index in both lists: a.get(idx) on the first block and
     // b.get(idx) on the second.
-    WireManager.connect(from, xName, te, xLine, wireModel, isWire && sag > 0, sag);
+    WireManager.connect(from, pointA, te, pointB, wireModel, isWire && sag > 0, sag);
 
     // the second block becomes the new selection, so connections can be chained
     tag.func_74772_a("PendingPos", te.func_174877_v().func_218275_a());
 
     // Before this, the stored dimension stays valid because both blocks are in the same world.
     player.func_146105_b(new TranslationTextComponent("msg.constructiouls.connected_points",
-            xName, xLine), true);
+            pointA, pointB), true);
   }
 
   private ToolSetting findSetting(String key)
